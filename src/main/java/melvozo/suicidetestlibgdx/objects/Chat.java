@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Timer;
@@ -26,7 +28,7 @@ import melvozo.suicidetestlibgdx.TestWorld;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
-public class Chat extends Group {
+public class Chat extends Group implements KeypadChangeListener {
 
     private static boolean DOWN_SCROLL;
     private TestWorld testWorld;
@@ -41,6 +43,8 @@ public class Chat extends Group {
     private MyLabel nickNameLabel;
     private Group groupWithAlpha;
     private MyTextField.TextFieldStyle textFieldStyle;
+    private MyTextField textField;
+    private SendButton sendButton;
     private TryItButton tryItButton;
     private Group tryItLabelGroup;
     private StringBuilder stringBuilder = new StringBuilder();
@@ -110,6 +114,19 @@ public class Chat extends Group {
         textFieldStyle.font.getData().setScale(MyLabel.FONT_SCALE_FACTOR);
         //</editor-fold>
 
+        // The input bar along the bottom: the text field, and the send button at its right end.
+        sendButton = testWorld.getSendButton();
+        sendButton.setPosition(Constants.GAME_WIDTH - sendButton.getWidth() - 10, (inputImage.getHeight() - sendButton.getHeight()) / 2);
+        sendButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                send();
+            }
+        });
+        textField = new MyTextField("", textFieldStyle);
+        textField.setSize(sendButton.getX() - 30, inputImage.getHeight() - 40);
+        textField.setPosition(20, 20);
+
         tryItButton = testWorld.getTryItButton();
         tryItLabelGroup = tryItButton.getLabelGroup();
         tryItButton.setPosition((Constants.GAME_WIDTH - tryItButton.getWidth()) / 2, nickNameLabel.getY() - tryItButton.getHeight() - 50);
@@ -124,6 +141,11 @@ public class Chat extends Group {
 
         addActor(tryItButton);
         addActor(tryItLabelGroup);
+
+        addActor(inputImage);
+        addActor(textField);
+        addActor(sendButton);
+        Keypad.addListener(this);
 
         // Both start fully transparent; show() fades them in.
         groupWithAlpha.addAction(Actions.alpha(0));
@@ -157,6 +179,10 @@ public class Chat extends Group {
     public void show() {
 
         final AndroidDevice androidDevice = SuicideTest.getAndroidDevice();
+
+        if (nickNameLabel.isVisible()) {
+            textField.setText(preferences.getString(Constants.LAST_NICKNAME, ""));
+        }
 
         if(androidDevice != null) {
             testWorld.initAdHandler(Constants.AD_VIEW_WIDTH, Constants.AD_VIEW_HEIGHT, androidDevice == null ? false : androidDevice.isAdLoaded());
@@ -219,7 +245,56 @@ public class Chat extends Group {
     }
 
     private void createTask() {
+        task = new Timer.Task() {
+            @Override
+            public void run() {
+                getChatMessages();
+            }
+        };
+        Timer.instance().scheduleTask(task, 3, 3);
+    }
 
+    /**
+     * The first text sent is the nickname, which then opens the message panel; later texts go to
+     * the device as messages. An empty field sends nothing.
+     */
+    private void send() {
+        String text = textField.getText();
+        if (text.isEmpty()) return;
+
+        if (nickNameLabel.isVisible()) {
+            nickName = text;
+            preferences.putString(Constants.LAST_NICKNAME, nickName);
+            preferences.flush();
+            nickNameLabel.setVisible(false);
+            imageChat.setVisible(true);
+            scrollPane.setVisible(true);
+        } else {
+            AndroidDevice androidDevice = SuicideTest.getAndroidDevice();
+            if (androidDevice != null) {
+                androidDevice.sendMessage(nickName, text, String.valueOf(System.currentTimeMillis()));
+            }
+        }
+        textField.setText("");
+    }
+
+    /**
+     * Lifts the input bar, panel and messages above a visible keyboard, converting its height from
+     * screen pixels to world units, and puts them back when it hides.
+     */
+    @Override
+    public void onKeypadChange(int height, boolean visible, int screenHeight) {
+        final float lift = visible ? height * Constants.GAME_HEIGHT / screenHeight : 0;
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                inputImage.setY(lift);
+                textField.setY(lift + 20);
+                sendButton.setY(lift + (inputImage.getHeight() - sendButton.getHeight()) / 2);
+                imageChat.setY(lift + inputImage.getHeight());
+                scrollPane.setY(imageChat.getY() + 10);
+            }
+        });
     }
 
     private void getChatMessages() {
