@@ -41,7 +41,7 @@ public class AndroidLauncher extends AndroidApplication implements AndroidDevice
         layout = new RelativeLayout(this);
         layout.addView(initializeForView(game, new AndroidApplicationConfiguration()));
 
-        // The banner sits along the bottom, hidden until the game shows it.
+        // The banner sits along the top, above the chat panel, hidden until the game shows it.
         adView = new BannerView(this);
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
@@ -53,7 +53,7 @@ public class AndroidLauncher extends AndroidApplication implements AndroidDevice
         });
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, adView.getAdHeight());
-        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layout.addView(adView, adParams);
         setContentView(layout);
 
