@@ -78,6 +78,8 @@ public class Chat extends Group implements KeypadChangeListener {
         // MessageActor be parsed instead of printed. It also affects every other user of this
         // font.
         messagesStyle.font.getData().markupEnabled = true;
+        // MessageActor lays its text out with this colour; GlyphLayout takes no null colour.
+        messagesStyle.fontColor = Color.WHITE;
 
         //</editor-fold>
 
