@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# The chat's server: PostgreSQL and Parse Server on 127.0.0.1, data under server/.data.
+# The chat's server: PostgreSQL and Parse Server on 127.0.0.1, with their data and logs in
+# $CHAT_SERVER_DATA (default /tmp/suicidetest-chat, where the postgres user can reach it).
 # Usage: server/chat-server.sh start | stop
 set -eu
 cd "$(dirname "$0")"
-data=$PWD/.data
+data=${CHAT_SERVER_DATA:-/tmp/suicidetest-chat}
 pg_port=54329
 pg_bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
 
