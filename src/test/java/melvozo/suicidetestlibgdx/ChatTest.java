@@ -37,7 +37,7 @@ public class ChatTest {
         runner.run(() -> Gdx.app.getPreferences(Constants.SAVE).putBoolean(Constants.COMPLETED_TEST, true));
         runner.step(1.5f);
         runner.click(runner.world.getChatButton());
-        runner.step(1);
+        runner.step(1.5f);
     }
 
     @After
@@ -78,6 +78,25 @@ public class ChatTest {
         send("hello");
         assertEquals(1, device.count("sendMessage Anna : hello"));
         assertEquals("", textField.getText());
+    }
+
+    @Test
+    public void tryItAsksTheDeviceForWhatsNew() throws Exception {
+        runner.click(runner.world.getTryItButton());
+        assertEquals(1, device.count("showWhatsNew"));
+    }
+
+    @Test
+    public void theChatAsksForABannerAfterFiveSecondsAndALoadedOneShrinksThePanel() throws Exception {
+        runner.step(3.5f);
+        assertEquals(0, device.count("requestAd"));
+        runner.step(1);
+        assertEquals(1, device.count("requestAd"));
+
+        float fullHeight = chat.getImageChat().getHeight();
+        runner.run(() -> runner.game.adViewSize(450, 70, true));
+        assertEquals(fullHeight - 70, chat.getImageChat().getHeight(), 0.01f);
+        assertEquals(fullHeight - 90, chat.getScrollPane().getHeight(), 0.01f);
     }
 
     @Test

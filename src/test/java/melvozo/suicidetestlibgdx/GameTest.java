@@ -77,6 +77,7 @@ public class GameTest {
 
         runner.click(world.getResultsButton());
         runner.step(1.5f);
+        assertEquals(3, device.count("showInterstitialAd"));
         assertTrue(Gdx.app.getPreferences(Constants.SAVE).getBoolean(Constants.COMPLETED_TEST));
         assertTrue(world.getDescription().isVisible());
         // 20 answers of yes give 64 plus 1 to 7 per cent: the high band.
