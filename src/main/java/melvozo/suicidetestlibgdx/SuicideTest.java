@@ -180,6 +180,9 @@ public class SuicideTest extends Game implements ChangeScreenListener {
     @Override
     public void dispose() {
         super.dispose();
+        assetManager.dispose();
+        stage.dispose();
+        chatStage.dispose();
         testWorld = null;
     }
 

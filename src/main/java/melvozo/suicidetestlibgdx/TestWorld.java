@@ -74,8 +74,9 @@ public class TestWorld {
         completeTest = new CompleteTest(this, "input_window");
 
         // Uses the banner size if it is already known; with zeros, the chat takes the full height.
-        // The ad view is hidden until an ad is reported loaded.
-        initAdHandler(Constants.AD_VIEW_WIDTH, Constants.AD_VIEW_HEIGHT, false);
+        // The ad view shows only if an ad has already loaded.
+        AndroidDevice androidDevice = SuicideTest.getAndroidDevice();
+        initAdHandler(Constants.AD_VIEW_WIDTH, Constants.AD_VIEW_HEIGHT, androidDevice == null ? false : androidDevice.isAdLoaded());
     }
 
     public SuicideTest getSuicideTest() {

@@ -125,6 +125,19 @@ public class GameTest {
     }
 
     @Test
+    public void aBannerThatLoadedBeforeTheWorldIsShownWithIt() throws Exception {
+        runner = new GameRunner(device);
+        device.adLoaded = true;
+        runner.run(() -> {
+            // What adViewSize keeps when the banner loads while the fonts are still loading.
+            Constants.AD_VIEW_WIDTH = 450;
+            Constants.AD_VIEW_HEIGHT = 70;
+            runner.game.createGameWorld();
+        });
+        assertEquals("setAdViewVisible true", device.calls.get(device.calls.size() - 1));
+    }
+
+    @Test
     public void theChatOpensOnlyAfterTheTestIsCompleted() throws Exception {
         runner = new GameRunner(null);
         TestWorld world = runner.world;

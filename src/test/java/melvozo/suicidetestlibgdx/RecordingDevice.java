@@ -10,6 +10,7 @@ import java.util.List;
 public class RecordingDevice implements AndroidDevice {
 
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    public boolean adLoaded;
 
     public int count(String call) {
         return Collections.frequency(calls, call);
@@ -27,7 +28,7 @@ public class RecordingDevice implements AndroidDevice {
 
     @Override
     public void setAdViewVisible(boolean visible) {
-        calls.add("setAdViewVisible");
+        calls.add("setAdViewVisible " + visible);
     }
 
     @Override
@@ -52,7 +53,7 @@ public class RecordingDevice implements AndroidDevice {
 
     @Override
     public boolean isAdLoaded() {
-        return false;
+        return adLoaded;
     }
 
     @Override

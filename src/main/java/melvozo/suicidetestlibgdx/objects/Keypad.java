@@ -89,9 +89,12 @@ public class Keypad {
     // Notify listeners
     public static void onChange() {
         synchronized (listeners) {
+            // A listener may remove itself or another while being told; the removal waits for end().
+            listeners.begin();
             for (KeypadChangeListener listener : listeners) {
                 listener.onKeypadChange(keypad.height, keypad.visible, keypad.screenHeight);
             }
+            listeners.end();
         }
     }
 

@@ -34,12 +34,13 @@ public class ScaleButton extends Button {
     public ScaleButton(Skin skin) {
         super(skin);
         setStyle(skin.get(ButtonStyle.class));
+        istyle = skin.get(ScaleButtonStyle.class);
     }
 
     public ScaleButton(Skin skin, String styleName) {
 
         super(skin, styleName);
-        istyle = skin.get(ScaleButtonStyle.class);
+        istyle = skin.get(styleName, ScaleButtonStyle.class);
     }
 
     public ScaleButton(Drawable up, Drawable down, Drawable checked) {
