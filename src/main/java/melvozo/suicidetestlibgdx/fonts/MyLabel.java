@@ -3,13 +3,15 @@ package melvozo.suicidetestlibgdx.fonts;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import melvozo.suicidetestlibgdx.Constants;
+
 public class MyLabel  extends Label
 {
     /**
      * Computed once, when the class loads, so Gdx.graphics must already exist. For example a
      * screen 1600 high gives 0.5.
      */
-    public static final float FONT_SCALE_FACTOR = (800 / (float) Gdx.graphics.getHeight());
+    public static final float FONT_SCALE_FACTOR = (Constants.GAME_HEIGHT / Gdx.graphics.getHeight());
 
     public MyLabel(CharSequence text, LabelStyle style)
     {

@@ -67,7 +67,7 @@ public class Chat extends Group implements KeypadChangeListener {
 
         imageChat = new Image(new NinePatch((((TextureAtlas) testWorld.getAssetManager().get("main/main.atlas")).findRegion("flip_table")), 0, 0, 65, 65));
         // The chat panel fills the height above the input strip, for example 800 - 100 = 700.
-        imageChat.setSize(Constants.GAME_WIDTH, (800 - inputImage.getHeight()));
+        imageChat.setSize(Constants.GAME_WIDTH, (Constants.GAME_HEIGHT - inputImage.getHeight()));
         imageChat.setPosition(0, inputImage.getHeight());
         imageChat.setVisible(false);
 
@@ -241,7 +241,7 @@ public class Chat extends Group implements KeypadChangeListener {
                 scrollPane.setVisible(false);
                 nickNameLabel.setVisible(true);
                 nickNameLabel.setPosition((Constants.GAME_WIDTH - nickNameLabel.getWidth()) / 2, imageChat.getY() + (imageChat.getHeight() - nickNameLabel.getHeight()) / 2);
-                testWorld.getSuicideTest().changeScreen(1);
+                testWorld.getSuicideTest().changeScreen(SuicideTest.TEST_SCREEN);
             }
         })));
     }

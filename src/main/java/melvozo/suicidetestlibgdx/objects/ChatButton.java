@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import melvozo.suicidetestlibgdx.Constants;
+import melvozo.suicidetestlibgdx.SuicideTest;
 import melvozo.suicidetestlibgdx.TestWorld;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
@@ -73,7 +74,7 @@ public class ChatButton extends Group {
                         addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                testWorld.getSuicideTest().changeScreen(2);
+                                testWorld.getSuicideTest().changeScreen(SuicideTest.CHAT_SCREEN);
                                 testWorld.getChat().show();
                             }
                         })));

@@ -48,7 +48,7 @@ public class Description extends Group {
         // Top and bottom 65 px of the region stay fixed; left and right have no fixed border.
         imageDescription = new Image(new NinePatch(((TextureAtlas) testWorld.getAssetManager().get("main/main.atlas")).findRegion("table"), 0, 0, 65, 65));
         imageDescription.setSize(Constants.GAME_WIDTH - 10, 250);
-        setSize(Constants.GAME_WIDTH, 800);
+        setSize(Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 
         textStyle = new Label.LabelStyle();
         textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);

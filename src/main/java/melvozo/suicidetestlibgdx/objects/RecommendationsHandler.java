@@ -39,7 +39,7 @@ public class RecommendationsHandler extends Group {
         imageTable = new Image(new NinePatch(
                 testWorld.getAssetManager().<TextureAtlas>get("main/main.atlas").findRegion("table"),
                 0, 0, 65, 65));
-        imageTable.setSize(Constants.GAME_WIDTH, 800);
+        imageTable.setSize(Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 
         recommendationLabel = new MyLabel("", textStyle);
         recommendationLabel.setFontScale(scale);
@@ -48,7 +48,7 @@ public class RecommendationsHandler extends Group {
         // width.
         recommendationLabel.setWidth(Constants.GAME_WIDTH);
         recommendationLabel.setText(Texts.get("recommendations_text"));
-        setSize(Constants.GAME_WIDTH, 800);
+        setSize(Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 
         recommendationLabel.setTouchable(Touchable.disabled);
         recommendationLabel.setAlignment(Align.center);
@@ -56,7 +56,7 @@ public class RecommendationsHandler extends Group {
         scrollPane.setOverscroll(false, false);
         // The pane is inset inside the 800-high table: 780 high starting at y 10, and GAME_WIDTH -
         // 10 wide starting at x 12.
-        scrollPane.setSize(Constants.GAME_WIDTH - 10, 800 - 20);
+        scrollPane.setSize(Constants.GAME_WIDTH - 10, Constants.GAME_HEIGHT - 20);
         scrollPane.setPosition(12, 10);
 
         addActor(imageTable);

@@ -72,7 +72,7 @@ public class ResultsButton extends Group {
 
         // This runs the overridden setPosition, which needs labelGroup and startLabel, so it must
         // stay after both are created. It centres the button in an 800-tall area.
-        setPosition((Constants.GAME_WIDTH - getWidth()) / 2, (800 - getHeight()) / 2);
+        setPosition((Constants.GAME_WIDTH - getWidth()) / 2, (Constants.GAME_HEIGHT - getHeight()) / 2);
 
         addListener(new ChangeListener() {
             @Override

@@ -44,7 +44,7 @@ public class ChatScreen extends AbstractScreen {
         style.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
         style.fontColor = Color.WHITE;
         fps = new MyLabel("", style);
-        fps.setPosition(stage.getWidth() - fps.getWidth() - 200, 800 - fps.getHeight() - 20);
+        fps.setPosition(stage.getWidth() - fps.getWidth() - 200, Constants.GAME_HEIGHT - fps.getHeight() - 20);
         fps.setTouchable(Touchable.disabled);
         stage.addActor(fps);
     }

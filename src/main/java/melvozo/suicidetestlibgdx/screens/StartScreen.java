@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import melvozo.suicidetestlibgdx.Constants;
+import melvozo.suicidetestlibgdx.SuicideTest;
 
 /**
  * Loading screen that shows the background until the asset manager finishes.
@@ -36,7 +37,7 @@ public class StartScreen extends AbstractScreen {
         // once all assets are loaded, build the world and switch to the test screen
         if(assetManager.update()){
             changeScreenListener.createGameWorld();
-            changeScreenListener.changeScreen(1);
+            changeScreenListener.changeScreen(SuicideTest.TEST_SCREEN);
         }
     }
 }
