@@ -22,9 +22,11 @@ import com.badlogic.gdx.utils.Timer;
 import java.util.LinkedList;
 
 import melvozo.suicidetestlibgdx.AndroidDevice;
+import melvozo.suicidetestlibgdx.AtlasFabric;
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.SuicideTest;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -58,14 +60,14 @@ public class Chat extends Group implements KeypadChangeListener {
         setTransform(false);
         setVisible(false);
 
-        this.preferences = Gdx.app.getPreferences("save");
+        this.preferences = Gdx.app.getPreferences(Constants.SAVE);
         DOWN_SCROLL = true;
         Constants.FIRST_LOAD = true;
 
-        inputImage = new Image(((TextureAtlas) testWorld.getAssetManager().get("main/main.atlas")).findRegion("input_window"));
+        inputImage = new Image(((TextureAtlas) testWorld.getAssetManager().get(AtlasFabric.MAIN_ATLAS)).findRegion("input_window"));
         inputImage.setSize(Constants.GAME_WIDTH, 100);
 
-        imageChat = new Image(new NinePatch((((TextureAtlas) testWorld.getAssetManager().get("main/main.atlas")).findRegion("flip_table")), 0, 0, 65, 65));
+        imageChat = new Image(new NinePatch((((TextureAtlas) testWorld.getAssetManager().get(AtlasFabric.MAIN_ATLAS)).findRegion("flip_table")), 0, 0, 65, 65));
         // The chat panel fills the height above the input strip, for example 800 - 100 = 700.
         imageChat.setSize(Constants.GAME_WIDTH, (Constants.GAME_HEIGHT - inputImage.getHeight()));
         imageChat.setPosition(0, inputImage.getHeight());
@@ -73,7 +75,7 @@ public class Chat extends Group implements KeypadChangeListener {
 
         //<editor-fold desc="Style for labels">
         messagesStyle = new Label.LabelStyle();
-        messagesStyle.font = testWorld.getAssetManager().get("font_small.ttf", BitmapFont.class);
+        messagesStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_SMALL, BitmapFont.class);
         // The font object is shared through the asset manager. Markup lets the color tags built in
         // MessageActor be parsed instead of printed. It also affects every other user of this
         // font.
@@ -93,7 +95,7 @@ public class Chat extends Group implements KeypadChangeListener {
         scrollPane.setVisible(false);
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
 
         nickNameLabel = new MyLabel("", textStyle);
         nickNameLabel.setTouchable(Touchable.disabled);
@@ -106,7 +108,7 @@ public class Chat extends Group implements KeypadChangeListener {
 
         //<editor-fold desc="Style for TextField">
         textFieldStyle = new MyTextField.TextFieldStyle();
-        textFieldStyle.font = testWorld.getAssetManager().get("font_small.ttf", BitmapFont.class);
+        textFieldStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_SMALL, BitmapFont.class);
         // This is the same font_small instance as messagesStyle. The line height of 1.4 × cap
         // height and the scale below change chat messages too.
         textFieldStyle.font.getData().setLineHeight(textFieldStyle.font.getData().capHeight * 1.4f);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Timer;
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.SuicideTest;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -39,7 +40,7 @@ public class ChatButton extends Group {
         this.testWorld = testWorld;
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
 
         skin = testWorld.getSkin();
         // Создаем экземпляр стиля для кнопки
@@ -65,7 +66,7 @@ public class ChatButton extends Group {
 
                     // Chat opens only once the test is completed. Otherwise the CompleteTest
                     // prompt flashes instead.
-                    if(Gdx.app.getPreferences("save").getBoolean("completed_test")) {
+                    if(Gdx.app.getPreferences(Constants.SAVE).getBoolean(Constants.COMPLETED_TEST)) {
                         hide();
                         Constants.BLOCK_LOAD = false;
                         Timer.instance().start();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 
 /**
@@ -26,7 +27,7 @@ public class CounterHandler extends Group {
         addAction(Actions.alpha(0f));
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
         // The font comes from the asset manager and is shared with other users of font_large.ttf,
         // so fixed-width digits apply to them too.
         textStyle.font.setFixedWidthGlyphs("0123456789/ ");

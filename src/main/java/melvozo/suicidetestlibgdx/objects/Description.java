@@ -20,9 +20,11 @@ import com.badlogic.gdx.utils.Align;
 import java.util.Random;
 
 import melvozo.suicidetestlibgdx.AndroidDevice;
+import melvozo.suicidetestlibgdx.AtlasFabric;
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.SuicideTest;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -46,18 +48,18 @@ public class Description extends Group {
         this.testWorld = testWorld;
 
         // Top and bottom 65 px of the region stay fixed; left and right have no fixed border.
-        imageDescription = new Image(new NinePatch(((TextureAtlas) testWorld.getAssetManager().get("main/main.atlas")).findRegion("table"), 0, 0, 65, 65));
+        imageDescription = new Image(new NinePatch(((TextureAtlas) testWorld.getAssetManager().get(AtlasFabric.MAIN_ATLAS)).findRegion("table"), 0, 0, 65, 65));
         imageDescription.setSize(Constants.GAME_WIDTH - 10, 250);
         setSize(Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
         // This font instance is shared, so the new line height applies to every style and label
         // using font_large.ttf.
         textStyle.font.getData().setLineHeight(textStyle.font.getData().capHeight * 1.2f);
 
         percentTextStyle = new Label.LabelStyle();
-        percentTextStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        percentTextStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
         percentTextStyle.font.getData().setLineHeight(textStyle.font.getData().capHeight * 1.2f);
         percentTextStyle.fontColor = Color.GREEN;
 
@@ -214,7 +216,7 @@ public class Description extends Group {
         public LabelButton(TestWorld testWorld, String drawable, String id) {
             setTransform(false);
             textStyle = new Label.LabelStyle();
-            textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+            textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
             skin = testWorld.getSkin();
             scaleButtonStyle = new ScaleButton.ScaleButtonStyle();
             scaleButtonStyle.up = skin.getDrawable(drawable);

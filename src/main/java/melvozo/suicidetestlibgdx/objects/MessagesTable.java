@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Pool;
 
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 
 /**
@@ -29,7 +30,7 @@ public class MessagesTable extends Table {
         // The count is static, so building a new table resets it for every instance.
         count = 0;
         messagesStyle = new Label.LabelStyle();
-        messagesStyle.font = testWorld.getAssetManager().get("font_small.ttf", BitmapFont.class);
+        messagesStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_SMALL, BitmapFont.class);
         // Turns on colour markup for the shared font_small.ttf, which affects every label using
         // it.
         messagesStyle.font.getData().markupEnabled = true;

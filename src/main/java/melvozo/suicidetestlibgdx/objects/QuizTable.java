@@ -11,9 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import melvozo.suicidetestlibgdx.AndroidDevice;
+import melvozo.suicidetestlibgdx.AtlasFabric;
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.SuicideTest;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -41,7 +43,7 @@ public class QuizTable extends Group {
         this.testWorld = testWorld;
 
         imageTable = new Image(new NinePatch(
-                testWorld.getAssetManager().<TextureAtlas>get("main/main.atlas").findRegion("table"),
+                testWorld.getAssetManager().<TextureAtlas>get(AtlasFabric.MAIN_ATLAS).findRegion("table"),
                 0, 0, 65, 65));
         imageTable.setSize(Constants.GAME_WIDTH - 10, 350);
         imageTable.setPosition(5, 0);
@@ -61,7 +63,7 @@ public class QuizTable extends Group {
         };
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
         // The font instance is shared through the asset manager, so this 1.2 x cap-height line
         // spacing also applies to every other label using font_large.ttf.
         textStyle.font.getData().setLineHeight(textStyle.font.getData().capHeight * 1.2f);

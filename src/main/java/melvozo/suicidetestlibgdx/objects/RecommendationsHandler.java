@@ -11,8 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Align;
 
+import melvozo.suicidetestlibgdx.AtlasFabric;
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -34,10 +36,10 @@ public class RecommendationsHandler extends Group {
         setVisible(false);
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
 
         imageTable = new Image(new NinePatch(
-                testWorld.getAssetManager().<TextureAtlas>get("main/main.atlas").findRegion("table"),
+                testWorld.getAssetManager().<TextureAtlas>get(AtlasFabric.MAIN_ATLAS).findRegion("table"),
                 0, 0, 65, 65));
         imageTable.setSize(Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 

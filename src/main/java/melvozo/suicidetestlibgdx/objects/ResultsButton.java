@@ -18,6 +18,7 @@ import melvozo.suicidetestlibgdx.AndroidDevice;
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.SuicideTest;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -42,7 +43,7 @@ public class ResultsButton extends Group {
         setTransform(false);
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
 
         skin = testWorld.getSkin();
         scaleButtonStyle = new ScaleButton.ScaleButtonStyle();
@@ -79,10 +80,10 @@ public class ResultsButton extends Group {
             public void changed(ChangeEvent event, Actor actor) {
                 hide();
 
-                Preferences preferences = Gdx.app.getPreferences("save");
+                Preferences preferences = Gdx.app.getPreferences(Constants.SAVE);
                 // The flag is only ever set to true, and it is written and flushed only once.
-                if (!preferences.getBoolean("completed_test")) {
-                    preferences.putBoolean("completed_test", true);
+                if (!preferences.getBoolean(Constants.COMPLETED_TEST)) {
+                    preferences.putBoolean(Constants.COMPLETED_TEST, true);
                     preferences.flush();
                 }
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Align;
 
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -27,7 +28,7 @@ public class TitleHandler extends Group {
         setTransform(false);
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
         titleLabel = new MyLabel(Texts.get("title"), textStyle);
 
         // The font scale is set before reading the size, so the group size and centring use the

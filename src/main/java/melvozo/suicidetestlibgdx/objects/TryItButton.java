@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import melvozo.suicidetestlibgdx.AndroidDevice;
 import melvozo.suicidetestlibgdx.SuicideTest;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 import melvozo.suicidetestlibgdx.localizations.Texts;
 
@@ -40,7 +41,7 @@ public class TryItButton extends Group {
         this.testWorld = testWorld;
 
         textStyle = new Label.LabelStyle();
-        textStyle.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        textStyle.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
 
         skin = testWorld.getSkin();
 

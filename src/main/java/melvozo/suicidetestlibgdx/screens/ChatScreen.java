@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import melvozo.suicidetestlibgdx.Constants;
 import melvozo.suicidetestlibgdx.TestWorld;
+import melvozo.suicidetestlibgdx.fonts.FontsFabric;
 import melvozo.suicidetestlibgdx.fonts.MyLabel;
 
 /**
@@ -41,7 +42,7 @@ public class ChatScreen extends AbstractScreen {
      */
     private void createFPSLabel(Stage stage){
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = testWorld.getAssetManager().get("font_large.ttf", BitmapFont.class);
+        style.font = testWorld.getAssetManager().get(FontsFabric.FONT_LARGE, BitmapFont.class);
         style.fontColor = Color.WHITE;
         fps = new MyLabel("", style);
         fps.setPosition(stage.getWidth() - fps.getWidth() - 200, Constants.GAME_HEIGHT - fps.getHeight() - 20);
