@@ -189,7 +189,7 @@ public class Chat extends Group implements KeypadChangeListener {
         }
 
         if(androidDevice != null) {
-            testWorld.initAdHandler(Constants.AD_VIEW_WIDTH, Constants.AD_VIEW_HEIGHT, androidDevice == null ? false : androidDevice.isAdLoaded());
+            testWorld.initAdHandler(Constants.AD_VIEW_WIDTH, Constants.AD_VIEW_HEIGHT, androidDevice.isAdLoaded());
         }
 
         groupWithAlpha.addAction(Actions.sequence(Actions.visible(true),
@@ -335,13 +335,13 @@ public class Chat extends Group implements KeypadChangeListener {
                         // message then fills the last cell, so the table never grows.
                         if(messagesTable.getRows() > 100) {
                             // Reuse the oldest cell: shift it to the end and put the new message there
-                            ((Cell)messagesTable.getCells().first()).clearActor();
+                            messagesTable.getCells().first().clearActor();
                             for (int i = 1; i < messagesTable.getCells().size; i++) {
                                 messagesTable.getCells().swap(i-1, i);
-                                Cell c = ((Cell)messagesTable.getCells().get(i-1));
+                                Cell c = messagesTable.getCells().get(i-1);
                                 c.height(c.getActor().getHeight());
                             }
-                            ((Cell)messagesTable.getCells().get(messagesTable.getCells().size-1))
+                            messagesTable.getCells().get(messagesTable.getCells().size-1)
                                     .setActor(actor)
                                     .height(actor.getHeight());
                         } else {

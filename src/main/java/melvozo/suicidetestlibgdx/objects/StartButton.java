@@ -84,7 +84,7 @@ public class StartButton extends Group {
                     Constants.BLOCK_LOAD = true;
                     Timer.instance().start();
                     androidDevice.requestNewInterstitialAd();
-                    testWorld.initAdHandler(Constants.AD_VIEW_WIDTH, Constants.AD_VIEW_HEIGHT, androidDevice == null ? false : androidDevice.isAdLoaded());
+                    testWorld.initAdHandler(Constants.AD_VIEW_WIDTH, Constants.AD_VIEW_HEIGHT, androidDevice.isAdLoaded());
 
                 }
 
