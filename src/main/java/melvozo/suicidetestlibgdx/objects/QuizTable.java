@@ -53,11 +53,11 @@ public class QuizTable extends Group {
         requestAdRunnable = new Runnable() {
             @Override
             public void run() {
-                AndroidDevice myRequestHandler = SuicideTest.getAndroidDevice();
+                AndroidDevice androidDevice = SuicideTest.getAndroidDevice();
                 // The interstitial appears only when the counter has just become 10 or 20. A null
                 // device means there is nowhere to show ads, so nothing happens.
-                if ((myRequestHandler != null) && ((Constants.COUNTER == 10) || (Constants.COUNTER == 20))) {
-                    myRequestHandler.showInterstitialAd();
+                if ((androidDevice != null) && ((Constants.COUNTER == 10) || (Constants.COUNTER == 20))) {
+                    androidDevice.showInterstitialAd();
                 }
             }
         };

@@ -40,26 +40,26 @@ public class TestScreen extends AbstractScreen {
         startLabelButton.addAction(Actions.sequence(Actions.delay(0.5f),
                 Actions.alpha(1f, 0.75f)));
 
-        ChatButton aksButton = testWorld.getChatButton();
-        Group aksLabelButton = aksButton.getLabelGroup();
+        ChatButton chatButton = testWorld.getChatButton();
+        Group chatLabelButton = chatButton.getLabelGroup();
         // Placed 10 below the start button. The x offset is taken from startButton's width.
-        aksButton.setPosition((Constants.GAME_WIDTH - startButton.getWidth()) / 2, startButton.getY() - aksButton.getHeight() - 10);
-        aksButton.addAction(Actions.sequence(Actions.delay(0.5f),
+        chatButton.setPosition((Constants.GAME_WIDTH - startButton.getWidth()) / 2, startButton.getY() - chatButton.getHeight() - 10);
+        chatButton.addAction(Actions.sequence(Actions.delay(0.5f),
                 Actions.alpha(0.75f, 0.75f), Actions.touchable(Touchable.enabled)));
-        aksLabelButton.addAction(Actions.sequence(Actions.delay(0.5f),
+        chatLabelButton.addAction(Actions.sequence(Actions.delay(0.5f),
                 Actions.alpha(1f, 0.75f)));
 
-        CompleteTest nickButton = testWorld.getCompleteTest();
-        Group nickLabelButton = nickButton.getLabelGroup();
+        CompleteTest completeTest = testWorld.getCompleteTest();
+        Group completeTestLabelButton = completeTest.getLabelGroup();
         // Placed 10 below the chat button. Unlike the other two buttons, it gets no fade or
         // touchable actions here.
-        nickButton.setPosition((Constants.GAME_WIDTH - nickButton.getWidth()) / 2, aksButton.getY() - nickButton.getHeight() - 10);
+        completeTest.setPosition((Constants.GAME_WIDTH - completeTest.getWidth()) / 2, chatButton.getY() - completeTest.getHeight() - 10);
 
         // The stage draws in the order actors are added: buttons, quiz table and results button
         // first, then the handlers, then the labels, with description and recommendations on top.
         stage.addActor(startButton);
-        stage.addActor(aksButton);
-        stage.addActor(nickButton);
+        stage.addActor(chatButton);
+        stage.addActor(completeTest);
         stage.addActor(testWorld.getQuizTable());
         stage.addActor(testWorld.getResultsButton());
 
@@ -68,8 +68,8 @@ public class TestScreen extends AbstractScreen {
 
         // Labels are added as separate actors after their buttons so they draw above them.
         stage.addActor(startLabelButton);
-        stage.addActor(aksLabelButton);
-        stage.addActor(nickLabelButton);
+        stage.addActor(chatLabelButton);
+        stage.addActor(completeTestLabelButton);
         stage.addActor(testWorld.getResultsButton().getLabelGroup());
 
         stage.addActor(testWorld.getDescription());
